@@ -1,0 +1,269 @@
+package cn.jpush.android.service;
+
+import android.content.Context;
+
+import cn.jpush.android.report.ReportTask;
+import cn.jpush.android.util.DeviceInfo;
+import cn.jpush.android.util.Logger;
+import cn.jpush.android.util.ReportSender;
+import cn.jpush.android.util.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PushStatusReporter extends ReportTask
+{
+
+  private static final String[] strings;
+
+  final PushService service;
+
+  static
+  {
+    String[] decoded = new String[16];
+    decoded[0] = decode("");
+    decoded[1] = decode("");
+    decoded[2] = decode("");
+    decoded[3] = decode("");
+    decoded[4] = decode("");
+    decoded[5] = decode("");
+    decoded[6] = decode("");
+    decoded[7] = decode("");
+    decoded[8] = decode("");
+    decoded[9] = decode("");
+    decoded[10] = decode("");
+    decoded[11] = decode("");
+    decoded[12] = decode("");
+    decoded[13] = decode("");
+    decoded[14] = decode("");
+    decoded[15] = decode("");
+    strings = decoded;
+  }
+
+  // Decodes an obfuscated string constant by XOR with a repeating five-value key
+  private static String decode(String s)
+  {
+    char[] chars = s.toCharArray();
+    int i = 0;
+    do
+    {
+      int key;
+      switch (i % 5)
+      {
+      case 0:
+        key = 75;
+        break;
+      case 1:
+        key = 95;
+        break;
+      case 2:
+        key = 55;
+        break;
+      case 3:
+        key = 56;
+        break;
+      default:
+        key = 113;
+        break;
+      }
+      chars[i] = (char) (key ^ chars[i]);
+      i++;
+    } while (i < chars.length);
+    return new String(chars).intern();
+  }
+
+  PushStatusReporter(PushService pushservice, Context context, String s, boolean flag, boolean flag1)
+  {
+    super(context, s, flag, flag1);
+    service = pushservice;
+  }
+
+  // Returns true when the collected data is the same as the data last reported
+  private static boolean matchesSavedState(JSONArray jsonarray, JSONArray jsonarray1, String s)
+  {
+    if (StringUtils.isEmpty(s))
+    {
+      if (!StringUtils.isEmpty(PushService.lastObjectData))
+      {
+        return false;
+      }
+    } else
+    if (!s.equals(PushService.lastObjectData))
+    {
+      return false;
+    }
+    if (StringUtils.isEmpty(PushService.lastArrayData))
+    {
+      if (jsonarray1 != null && jsonarray1.length() != 0)
+      {
+        return false;
+      }
+    } else
+    {
+      if (jsonarray1 == null)
+      {
+        return false;
+      }
+      if (jsonarray1.length() == 0)
+      {
+        return false;
+      }
+      if (!PushService.lastArrayData.equals(jsonarray1.toString()))
+      {
+        return false;
+      }
+      Logger.debug();
+    }
+    if (StringUtils.isEmpty(PushService.lastRecordKey))
+    {
+      if (jsonarray != null && jsonarray.length() != 0)
+      {
+        return false;
+      }
+    } else
+    {
+      if (jsonarray == null)
+      {
+        return false;
+      }
+      if (jsonarray.length() == 0)
+      {
+        return false;
+      }
+      try
+      {
+        String s1 = ((JSONObject)jsonarray.get(0)).optString(strings[1]);
+        if (!StringUtils.isEmpty(s1) && !s1.equals(PushService.lastRecordKey))
+        {
+          return false;
+        }
+      }
+      catch (Exception exception)
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public final void execute()
+  {
+    try
+    {
+      if (!PushService.reportEnabled)
+      {
+        return;
+      }
+      if (action.equals(strings[8]))
+      {
+        JSONArray jsonarray = getArrayData();
+        JSONObject jsonobject = DeviceInfo.wrapData(strings[9], jsonarray);
+        if (jsonobject != null && jsonobject.length() > 0)
+        {
+          ReportSender.send(service.getApplicationContext(), jsonobject);
+          (new StringBuilder(strings[3])).append(jsonobject).toString();
+          Logger.debug();
+        }
+      } else
+      if (action.equals(strings[11]))
+      {
+        JSONArray jsonarray = getRecordData();
+        JSONObject jsonobject = DeviceInfo.wrapData(strings[4], jsonarray);
+        if (jsonobject != null && jsonobject.length() > 0)
+        {
+          ReportSender.send(service.getApplicationContext(), jsonobject);
+          (new StringBuilder(strings[7])).append(jsonobject.toString().getBytes().length).toString();
+          Logger.debug();
+          (new StringBuilder(strings[3])).append(jsonobject).toString();
+          Logger.debug();
+        }
+      } else
+      if (action.equals(strings[0]))
+      {
+        String s = getObjectData();
+        if (s != null && !"".equals(s))
+        {
+          try
+          {
+            JSONObject jsonobject = new JSONObject(s);
+            JSONArray jsonarray2 = new JSONArray();
+            jsonarray2.put(jsonobject);
+            JSONObject jsonobject1 = DeviceInfo.wrapData(strings[12], jsonarray2);
+            if (jsonobject1 != null && jsonobject1.length() > 0)
+            {
+              ReportSender.send(service.getApplicationContext(), jsonobject1);
+              (new StringBuilder(strings[3])).append(jsonobject1).toString();
+              Logger.debug();
+            }
+          }
+          catch (JSONException jsonexception)
+          {
+            jsonexception.getMessage();
+            Logger.warn();
+          }
+        }
+      } else
+      if (action.equals(strings[13]))
+      {
+        JSONArray jsonarray1 = getRecordData();
+        JSONArray jsonarray3 = getArrayData();
+        JSONArray jsonarray2 = new JSONArray();
+        String s = getObjectData();
+        if (matchesSavedState(jsonarray1, jsonarray3, s))
+        {
+          Logger.debug();
+        } else
+        {
+          if (s != null && !"".equals(s))
+          {
+            try
+            {
+              jsonarray2.put(new JSONObject(s));
+            }
+            catch (Exception exception)
+            {
+              jsonarray2 = null;
+            }
+          }
+          JSONObject jsonobject = new JSONObject();
+          try
+          {
+            jsonobject.put(strings[6], strings[5]);
+            jsonobject.put(strings[10], PushService.reportPrefix + Math.abs(System.currentTimeMillis() / 1000L - PushService.startTimeSeconds));
+            jsonobject.put(strings[15], DeviceInfo.getSummary(service.getApplicationContext()));
+            if (jsonarray1 != null && jsonarray1.length() > 0)
+            {
+              jsonobject.put(strings[2], jsonarray1);
+              PushService.lastRecordKey = ((JSONObject)jsonarray1.get(0)).optString(strings[1]);
+            }
+            if (jsonarray3 != null && jsonarray3.length() > 0)
+            {
+              jsonobject.put(strings[14], jsonarray3);
+              PushService.lastArrayData = jsonarray3.toString();
+            }
+            if (jsonarray2 != null && jsonarray2.length() > 0)
+            {
+              jsonobject.put(strings[0], jsonarray2);
+              PushService.lastObjectData = s;
+            }
+            ReportSender.send(service.getApplicationContext(), jsonobject);
+          }
+          catch (JSONException jsonexception)
+          {
+          }
+        }
+      }
+    }
+    catch (Exception exception)
+    {
+      Logger.error();
+      return;
+    }
+    finally
+    {
+      finish();
+    }
+  }
+}

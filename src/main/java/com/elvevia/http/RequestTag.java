@@ -1,0 +1,5 @@
+package com.elvevia.http;
+
+public enum RequestTag {
+  checkVersion, login
+}

@@ -1,0 +1,7 @@
+package com.elvevia.model;
+
+public class LessonModel {
+	
+	public String title;
+	public String content;
+}
