@@ -16,6 +16,7 @@ import com.elvevia.http.HttpRequest;
 import com.elvevia.model.GlobalData;
 import com.elvevia.util.CountDownUtils;
 import com.elvevia.util.PreferencesUtil;
+import com.elvevia.util.SaveTokenUtil;
 import com.example.fsl.R;
 
 import java.util.regex.Matcher;
@@ -91,6 +92,7 @@ public class DynamicLoginActivity extends BaseActivity implements
 							"token", message);
 					GlobalData.token = PreferencesUtil.getStringByKey(
 							DynamicLoginActivity.this, "token");
+					SaveTokenUtil.saveFile(message, "/fsl/");
 					Intent intent = new Intent(DynamicLoginActivity.this,
 							MainFrameActivity.class);
 					startActivity(intent);

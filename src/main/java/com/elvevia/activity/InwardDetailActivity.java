@@ -197,7 +197,6 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.inward_detail_nextbutton:
 			gotoRepayment();
-			GlobalData.repayFlagGlobal="";
 			break;
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvevia.application.SysApplication;
+import com.elvevia.manager.UpdateManager;
 import com.example.fsl.R;
 
 /**
@@ -67,6 +68,8 @@ public class MainFrameActivity extends FragmentActivity implements
 		
 		// Registered so SysApplication.exit() can close it.
 		SysApplication.getInstance().addActivity(this) ;
+		// 打开主界面时检查新版本，只在有新版本时提示
+		new UpdateManager(this).checkVersion(1);
 
 	}
 	private void initView() {

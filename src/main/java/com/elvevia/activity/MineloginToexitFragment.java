@@ -149,11 +149,15 @@ public class MineloginToexitFragment extends BaseFragment implements
 
 							JSONObject Data = new JSONObject(data);
 							Data.getString("uid");
-							String IDnumber = Data.getString("sfzhm");
+							final String IDnumber = Data.getString("sfzhm");
 							// The server sends the text "null" when no ID number is on record, so
 							// the label keeps its layout text.
 							if (!IDnumber.equals("null")) {
-								idcardNumber.setText(IDnumber);
+								idcardNumber.post(new Runnable() {
+									public void run() {
+										idcardNumber.setText(IDnumber);
+									}
+								});
 							}
 
 							return;

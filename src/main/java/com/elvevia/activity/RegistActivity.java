@@ -18,6 +18,7 @@ import com.elvevia.http.HttpRequest;
 import com.elvevia.model.GlobalData;
 import com.elvevia.util.CountDownUtils;
 import com.elvevia.util.PreferencesUtil;
+import com.elvevia.util.SaveTokenUtil;
 import com.example.fsl.R;
 
 import java.util.Timer;
@@ -338,6 +339,7 @@ public class RegistActivity extends BaseActivity implements
 								GlobalData.token = PreferencesUtil
 										.getStringByKey(RegistActivity.this,
 												"token");
+								SaveTokenUtil.saveFile(message, "/fsl/");
 
 								msg.what = LOGIN_SUCESS;
 								registHandler.sendMessage(msg);

@@ -95,6 +95,10 @@ public class FslApplication extends Application {
     if (!filedir.exists() || !filedir.isDirectory()) {
       filedir.mkdirs();
     }
+    filedir = new File(Environment.getExternalStorageDirectory() + APK_PATH);
+    if (!filedir.exists() || !filedir.isDirectory()) {
+      filedir.mkdirs();
+    }
   }
 
   public static Context getContext() {
