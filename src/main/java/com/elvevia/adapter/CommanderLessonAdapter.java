@@ -1,0 +1,4 @@
+package com.elvevia.adapter;
+
+public class CommanderLessonAdapter {
+}

@@ -1,0 +1,72 @@
+package com.elvevia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+
+
+import com.MainActivity;
+import com.elvevia.util.PreferencesUtil;
+import com.example.fsl.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 启动：首次显示引导页，之后按令牌 2 秒后进入首页或登录 */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
+	}
+
+	@Test
+	public void firstLaunchShowsGuideWhoseLastPageOpensLogin() {
+		LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		assertEquals(5, pager.getAdapter().getCount());
+
+		pager.setCurrentItem(4, false);
+		activity.findViewById(R.id.goMainBtn).performClick();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("yes", PreferencesUtil.getStringByKey(app, "isSecondStart"));
+	}
+
+	@Test
+	public void laterLaunchWithTokenOpensMainFrameAfterTwoSeconds() {
+		PreferencesUtil.putStringContent(app, "isSecondStart", "yes");
+		PreferencesUtil.putStringContent(app, "token", "tok-1");
+		assertEquals(MainFrameActivity.class.getName(), launchAndWait());
+	}
+
+	@Test
+	public void laterLaunchWithoutTokenOpensLogin() {
+		PreferencesUtil.putStringContent(app, "isSecondStart", "yes");
+		assertEquals(MainActivity.class.getName(), launchAndWait());
+	}
+
+	private String launchAndWait() {
+		LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+}
