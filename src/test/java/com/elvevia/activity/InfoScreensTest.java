@@ -19,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** 说明类界面：故事、还款提示、去哪租房、推送通知 */
+/** 说明类界面：故事、还款方式与提示、转账步骤、分享、去哪租房、推送通知 */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
@@ -70,5 +71,32 @@ public class InfoScreensTest {
 				.buildActivity(NotificationShowActivity.class, intent).setup().get();
 		assertEquals("Title : 还款提醒  Content : 本期账单已出",
 				((TextView) activity.findViewById(R.id.textView1)).getText().toString());
+	}
+
+	@Test
+	public void repaymentMenuTellsItsRoutesAndCallsTheManager() {
+		AccountPaymentActivity menu = Robolectric.setupActivity(AccountPaymentActivity.class);
+		menu.findViewById(R.id.account_ifautomatic_repayment_button).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您在办理分期时未开通自动还款服务"));
+		menu.findViewById(R.id.account_contact_manager).performClick();
+		Intent call = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:10000000000", call.getDataString());
+	}
+
+	@Test
+	public void transferAndShareScreensLeadOnToTheirNextStep() {
+		assertEquals(BankTransferIntoActivity.class.getName(),
+				next(DealNumberOfTransferActivity.class, R.id.dealnumber_next_button));
+		assertEquals(InwardDetailActivity.class.getName(),
+				next(BankTransferIntoActivity.class, R.id.card_havepayed_button));
+		assertEquals(ShareToDeatilActivity.class.getName(),
+				next(ShareToFriendsActivity.class, R.id.share_to_button));
+	}
+
+	private String next(Class<? extends android.app.Activity> screen, int buttonId) {
+		android.app.Activity activity = Robolectric.setupActivity(screen);
+		activity.findViewById(buttonId).performClick();
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 }
