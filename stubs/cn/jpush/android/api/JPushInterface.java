@@ -1,23 +1,27 @@
 /*
- * Stand-in for the push-notification SDK's public entry point. The real SDK can't be had here;
- * this keeps only what the app calls.
+ * Stands in for the push SDK's public entry point, which no registry serves: what the app calls.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.AppConstants;
+import cn.jpush.android.service.PushService;
+import cn.jpush.android.util.Logger;
 
 public class JPushInterface {
-  public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-  public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-  public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-
-  private static boolean debugMode;
+  public static final String EXTRA_NOTIFICATION_TITLE = "notification_title";
+  public static final String EXTRA_ALERT = "alert";
+  public static final String EXTRA_NOTIFICATION_ID = "notification_id";
 
   public static void setDebugMode(boolean debug) {
-    debugMode = debug;
+    Logger.enabled = debug;
   }
 
   public static void init(Context context) {
+    AppConstants.appContext = context.getApplicationContext();
+    context.startService(new Intent(context, PushService.class));
   }
 
   public static void onResume(Context context) {

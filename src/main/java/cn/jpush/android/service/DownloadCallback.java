@@ -42,7 +42,7 @@ final class DownloadCallback implements DownloadListener {
 				
 		service.currentMessage.downloadFinished = true;
 
-		DownloadService.access$3900(service, notifyId, service.currentMessage, state);
+		service.downloadEnded(notifyId, service.currentMessage, state);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ final class DownloadCallback implements DownloadListener {
 		
 		service.currentMessage.downloadFinished = true;
 
-		DownloadService.access$4000(service, service.currentMessage);
+		service.downloadDone(service.currentMessage);
 		
 	}
 
@@ -102,7 +102,7 @@ final class DownloadCallback implements DownloadListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -123,7 +123,7 @@ final class DownloadCallback implements DownloadListener {
 			}
 			chars[index] = (char) (mask ^ chars[index]);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

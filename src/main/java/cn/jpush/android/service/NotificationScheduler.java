@@ -235,7 +235,7 @@ public final class NotificationScheduler {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -256,7 +256,7 @@ public final class NotificationScheduler {
 			}
 			chars[index] = (char) (mask ^ chars[index]);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -9,9 +9,9 @@ final class PushRestartTask implements Runnable
     public final void run()
     {
         service.restarting = true;
-        PushService.access$4200(service, false, true, true);
+        service.stopConnection(false, true, true);
         Logger.trace();
-        PushService.access$4400(service);
+        service.startConnection();
         service.restarting = false;
     }
 

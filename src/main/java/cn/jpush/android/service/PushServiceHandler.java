@@ -30,7 +30,7 @@ final class PushServiceHandler extends Handler
   {
     char[] chars = s.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int key;
       switch (i % 5)
@@ -53,7 +53,7 @@ final class PushServiceHandler extends Handler
       }
       chars[i] = (char) (key ^ chars[i]);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 

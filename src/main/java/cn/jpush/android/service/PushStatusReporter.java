@@ -46,7 +46,7 @@ final class PushStatusReporter extends ReportTask
   {
     char[] chars = s.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int key;
       switch (i % 5)
@@ -69,7 +69,7 @@ final class PushStatusReporter extends ReportTask
       }
       chars[i] = (char) (key ^ chars[i]);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 

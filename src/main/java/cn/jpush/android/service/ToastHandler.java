@@ -36,7 +36,7 @@ final class ToastHandler extends Handler
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int mask;
             switch (index % 5)
@@ -59,7 +59,7 @@ final class ToastHandler extends Handler
             }
             chars[index] = (char) (mask ^ chars[index]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }
