@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start program, not one of the tests: the backend stand-in with its data file, then the app
  * under Robolectric from its own start on a device that has seen the guide. After the launcher's
  * delay it draws the screen to a PNG (-Dstart.png, else target/start.png) and prints the path.
- * Run it with: mvn -B -o test -Dtest=StartApp
+ * Run it with: mvn -B test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends WithBackend {
