@@ -21,7 +21,7 @@ import org.junit.Test;
 public class ManualRepaymentTest extends WithBackend {
 
 	@Test
-	public void alipayTransferIsSubmittedWithItsRouteType() throws Exception {
+	public void alipayTransferIsSubmittedWithItsRouteTypeAfterARefusal() throws Exception {
 		MainFrameActivity frame = login(PHONE, PASSWORD);
 		click(frame, R.id.account);
 		waitFor(() -> ((ListView) frame.findViewById(R.id.account_current_list)).getAdapter() != null);
@@ -36,10 +36,14 @@ public class ManualRepaymentTest extends WithBackend {
 		click(alipay, R.id.alipay_havepayed_button);
 		InwardDetailActivity detail = open(alipay);
 		type(detail, R.id.deal_number_input, "2015061021001004");
-		type(detail, R.id.repay_money_input, "300.00");
+		type(detail, R.id.repay_money_input, "0");
 		type(detail, R.id.repay_remark_input, "还款张三13800138000");
 		click(detail, R.id.inward_detail_nextbutton);
+		assertEquals("表单提交失败！", toast());
 
+		// corrected after the refusal, the second submit keeps the Alipay route
+		type(detail, R.id.repay_money_input, "300.00");
+		click(detail, R.id.inward_detail_nextbutton);
 		assertEquals("表单提交成功！", toast());
 		assertTrue(open(detail) instanceof HavePayedForWaitingActivity);
 		JSONObject repayment = server.user(PHONE).getJSONArray("repayments").getJSONObject(0);

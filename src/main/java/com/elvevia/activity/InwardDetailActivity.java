@@ -103,9 +103,9 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 							try {
 								String returnDataCode=null;
 								// Type 1 is sent only when repayFlagGlobal is exactly "1" (null
-								// and "" fail the same test); anything else sends type 2. Both
-								// branches clear the flag, so a later submit sends type 2 unless
-								// the flag is set to "1" again.
+								// and "" fail the same test); anything else sends type 2. The
+								// flag stays as the route screen set it, so a second submit keeps
+								// its route.
 								if(GlobalData.repayFlagGlobal!=null&& !GlobalData.repayFlagGlobal.equals("")&&GlobalData.repayFlagGlobal.equals("1")){
 									 returnDataCode = HttpRequest.sendPost(
 											GlobalData.httpPre + "index.php/Android/app_dorepayhand","device_id="
@@ -113,7 +113,6 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 													+ GlobalData.token + "&" + "type=" + "1"+"&"+ "nid="
 													+ dealNumber.getText().toString().trim() + 
 													"&" + "money=" + repayMoney.getText().toString().trim()+"&"+"remark="+remark.getText().toString().trim());
-									GlobalData.repayFlagGlobal="";
 								}
 								else{
 								 returnDataCode = HttpRequest.sendPost(
@@ -122,7 +121,6 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 													+ GlobalData.token + "&" + "type=" + "2"+"&"+ "nid="
 													+ dealNumber.getText().toString().trim() + 
 													"&" + "money=" + repayMoney.getText().toString().trim()+"&"+"remark="+remark.getText().toString().trim());
-									GlobalData.repayFlagGlobal="";
 									
 								}
 								
@@ -192,7 +190,6 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.inward_detail_back:
-			GlobalData.repayFlagGlobal="";
 			finish();
 			break;
 		case R.id.inward_detail_nextbutton:

@@ -206,6 +206,8 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 		viewPager.setAdapter(vpAdapter);  
 
 		viewPager.setOnPageChangeListener(this);
+		pointsView.setPointCount(views.size());
+		pointsView.setSelectedIndex(0);
 	}
 
 	@Override
@@ -252,6 +254,7 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 	
 	@Override
 	public void onPageSelected( int position) {
+		pointsView.setSelectedIndex(position);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 
 import com.MainActivity;
@@ -41,8 +42,13 @@ public class LauncherActivityTest {
 		LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertEquals(5, pager.getAdapter().getCount());
+		ViewGroup points = (ViewGroup) activity.findViewById(R.id.point_view_bottom);
+		assertEquals(5, points.getChildCount());
+		assertEquals(R.drawable.point_selected, shadowOf(points.getChildAt(0).getBackground()).getCreatedFromResId());
 
 		pager.setCurrentItem(4, false);
+		assertEquals(R.drawable.point_nomal, shadowOf(points.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.point_selected, shadowOf(points.getChildAt(4).getBackground()).getCreatedFromResId());
 		activity.findViewById(R.id.goMainBtn).performClick();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
