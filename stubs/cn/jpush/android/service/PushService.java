@@ -46,6 +46,8 @@ public class PushService extends Service {
     AppConstants.appContext = getApplicationContext();
     startTimeSeconds = System.currentTimeMillis() / 1000L;
     handler = new PushServiceHandler(this);
+    // delivers the local notifications that came due while the service was stopped
+    NotificationScheduler.getInstance(this).restoreAsync(this);
   }
 
   @Override

@@ -44,8 +44,13 @@ public class ServiceInterface {
     return !PushService.running;
   }
 
-  // Shows the message as a notification that opens the app with its title and text.
+  // Hands a message with a url to DownloadService; shows any other as a notification that opens
+  // the app with its title and text.
   public static void processMessage(Context context, PushMessage message) {
+    if (message.url != null) {
+      context.startService(new Intent(context, DownloadService.class).putExtra("message", message));
+      return;
+    }
     String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     int id = message.hashCode();
     Notification.Builder notification = new Notification.Builder(context, channel(context)).setContentTitle(title)

@@ -43,12 +43,19 @@ public class DownloadTest {
       }
     });
     server.start();
+    PushService push = Robolectric.buildService(PushService.class).create().get();
     try {
       String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
-      DownloadMessage found = message("m1", base + "a.txt");
+      // handed on as PushService.onPushReceived does; processMessage starts the download service
+      push.handler.post(new ServiceStarter(push, message("m1", base + "a.txt")));
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent started = null;
+      for (Intent intent : shadowOf(push.getApplication()).getAllStartedServices()) {
+        started = intent.hasExtra("message") ? intent : started;
+      }
+      DownloadMessage found = (DownloadMessage) started.getSerializableExtra("message");
       DownloadMessage missing = message("m2", base + "none.txt");
-      DownloadService service = Robolectric.buildService(DownloadService.class, new Intent().putExtra("message", found))
-          .create().startCommand(0, 1).get();
+      DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
       service.onStartCommand(new Intent().putExtra("message", missing), 0, 2);
       for (int i = 0; i < 200 && !missing.downloadFinished; i++) {
         Thread.sleep(50);
@@ -65,7 +72,6 @@ public class DownloadTest {
       server.stop(0);
     }
 
-    PushService push = Robolectric.buildService(PushService.class).create().get();
     System.arraycopy("pushed".getBytes(), 0, push.receiveBuffer, 0, 6);
     push.onPushReceived(6);
     shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,8 @@ public class LocalNotificationTest {
   @Test
   public void dueNotificationIsDeliveredDeletedOneIsNotAndWaitingOneIsRestored() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // static, so a helper left by an earlier test's push service would open that test's database
+    NotificationScheduler.dbHelper = null;
     List<Intent> sent = shadowOf(app).getBroadcastIntents();
     NotificationScheduler scheduler = NotificationScheduler.getInstance(app);
     long now = System.currentTimeMillis();
@@ -47,9 +50,9 @@ public class LocalNotificationTest {
       assertEquals(0, delivered.getCount() + deleted.getCount());
     }
 
-    // Left waiting by an earlier run and due now: delivered when restored.
+    // Left waiting by an earlier run and due now: delivered when the push service starts.
     db.insert(3, 1, 0, 0, "{}", now - 1000, now - 5000);
-    scheduler.restoreAsync(app);
+    Robolectric.buildService(PushService.class).create();
     for (int i = 0; i < 100 && sent.size() < 2; i++) {
       Thread.sleep(50);
     }
