@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackendServer {
-  private static final String PHONE = "^(13[0-9]|15[0-9]|153|15[6-9]|180|18[23]|18[5-9])\\d{8}$";
+  private static final String PHONE = "^(13[0-9]|147|15[0-9]|153|15[6-9]|17[0-9]|18[0-9])\\d{8}$";
 
   private final JSONObject data;
   private final Map<String, JSONObject> users = new HashMap<>();

@@ -24,6 +24,8 @@ import com.example.fsl.R;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 账号登录
  * 
@@ -137,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						String returnData = HttpRequest.sendPost(
 								GlobalData.httpPre + "index.php/Android/dologin",
 								"phone=" + phoneText + "&password="
-										+ passwordText + "&device_id="
+										+ URLEncoder.encode(passwordText, "UTF-8") + "&device_id="
 										+ GlobalData.digest_deviceID);
 						// 返回数据含登录令牌，不打印内容
 						JSONObject object = new JSONObject(returnData);

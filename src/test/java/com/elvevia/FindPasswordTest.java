@@ -20,9 +20,9 @@ public class FindPasswordTest extends WithBackend {
 		click(find, R.id.findPassword_securitycode_btn);
 		assertEquals("验证码已发送至手机！", toast());
 		type(find, R.id.findPassword_securitycode, server.code(PHONE));
-		type(find, R.id.new_password, "newpw1");
+		type(find, R.id.new_password, "new+pw&1");
 		click(find, R.id.reset_password);
 		assertEquals("成功重置密码！", toast());
-		assertEquals("newpw1", server.user(PHONE).getString("password"));
+		assertEquals("new+pw&1", server.user(PHONE).getString("password"));
 	}
 }

@@ -37,7 +37,13 @@ public class ManualRepaymentTest extends WithBackend {
 		InwardDetailActivity detail = open(alipay);
 		type(detail, R.id.deal_number_input, "2015061021001004");
 		type(detail, R.id.repay_money_input, "0");
-		type(detail, R.id.repay_remark_input, "还款张三13800138000");
+		type(detail, R.id.repay_remark_input, "还款张三&李四=13800138000");
+		// no connection: the wait ends with the failure notice
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		click(detail, R.id.inward_detail_nextbutton);
+		assertEquals("表单提交失败！", toast());
+		System.setProperty("http.proxyPort", port);
 		click(detail, R.id.inward_detail_nextbutton);
 		assertEquals("表单提交失败！", toast());
 
@@ -50,6 +56,6 @@ public class ManualRepaymentTest extends WithBackend {
 		assertEquals("1", repayment.getString("type"));
 		assertEquals("2015061021001004", repayment.getString("nid"));
 		assertEquals("300.00", repayment.getString("money"));
-		assertEquals("还款张三13800138000", repayment.getString("remark"));
+		assertEquals("还款张三&李四=13800138000", repayment.getString("remark"));
 	}
 }

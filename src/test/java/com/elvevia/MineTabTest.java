@@ -35,7 +35,7 @@ public class MineTabTest extends WithBackend {
 		click(frame, R.id.mine_eixt_button);
 		assertTrue(open(frame) instanceof MainActivity);
 		assertTrue(frame.isFinishing());
-		// the token is still saved on the device, but the server no longer takes it
+		// the token file is cleared, and the token kept in preferences is no longer taken
 		MainFrameActivity again = launch();
 		assertTrue(open(again) instanceof MainActivity);
 	}

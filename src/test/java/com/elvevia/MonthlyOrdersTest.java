@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.example.fsl.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the monthly orders from the mine tab: states, urge, close, call manager, bills link. */
 public class MonthlyOrdersTest extends WithBackend {
@@ -61,6 +63,21 @@ public class MonthlyOrdersTest extends WithBackend {
 
 		row(4, R.id.check_account_link).performClick();
 		waitFor(() -> content(frame) instanceof AccountTotalFragment);
+	}
+
+	@Test
+	public void replyAfterLeavingTheOrdersIsDropped() throws Exception {
+		MainFrameActivity frame = login(PHONE, PASSWORD);
+		waitFor(() -> text(frame, R.id.idcard_number).equals("110101199003071234"));
+		GlobalData.token = "expired";
+		Dialog wait;
+		// the server answers only after the user has gone to another tab
+		synchronized (server) {
+			click(frame, R.id.my_monthly_payment);
+			wait = ShadowDialog.getLatestDialog();
+			click(frame, R.id.monthlyPayment);
+		}
+		waitFor(() -> !wait.isShowing());
 	}
 
 	/** Scrolls the row into view, as a user would, and finds the view in it. */

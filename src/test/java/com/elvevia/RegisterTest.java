@@ -20,15 +20,15 @@ public class RegisterTest extends WithBackend {
 
 	@Test
 	public void registersWithTheSentCodeAndIsSignedIn() throws Exception {
-		String phone = "13512345678";
+		String phone = "17712345678";
 		MainActivity login = launch();
 		click(login, R.id.login_regist);
 		RegistActivity regist = open(login);
 		type(regist, R.id.regist_phonenumber, phone);
 		click(regist, R.id.regist_securityCode_btn);
 		assertEquals("验证码已发送至手机！", toast());
-		type(regist, R.id.regist_password, "pass01");
-		type(regist, R.id.confirm_regist_password, "pass01");
+		type(regist, R.id.regist_password, "pass+01");
+		type(regist, R.id.confirm_regist_password, "pass+01");
 		click(regist, R.id.regist_button);
 		assertEquals("请输入手机验证码！", toast());
 		assertNull(server.user(phone));
@@ -37,7 +37,7 @@ public class RegisterTest extends WithBackend {
 		click(regist, R.id.regist_button);
 		assertEquals("注册成功", toast());
 		MainFrameActivity frame = open(regist);
-		assertEquals("pass01", server.user(phone).getString("password"));
+		assertEquals("pass+01", server.user(phone).getString("password"));
 		assertEquals(PreferencesUtil.getStringByKey(app, "token"), SaveTokenUtil.readFile("/fsl/"));
 
 		click(frame, R.id.account);

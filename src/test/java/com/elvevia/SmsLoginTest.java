@@ -38,4 +38,14 @@ public class SmsLoginTest extends WithBackend {
 		assertNull(server.code(PHONE));
 		assertEquals(PreferencesUtil.getStringByKey(app, "token"), SaveTokenUtil.readFile("/fsl/"));
 	}
+
+	@Test
+	public void newerMobilePrefixIsAskedForACode() throws Exception {
+		MainActivity login = launch();
+		click(login, R.id.login_dynamic);
+		DynamicLoginActivity sms = open(login);
+		type(sms, R.id.dynamic_login_phonenumber, "18112345678");
+		click(sms, R.id.dynamic_securitycode_btn);
+		assertEquals("该手机号尚未注册！", toast());
+	}
 }

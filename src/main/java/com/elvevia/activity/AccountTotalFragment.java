@@ -67,8 +67,8 @@ public class AccountTotalFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view, handlers and first load are created only once. When the view is
-		// reused it must be detached from its old parent, because adding a view that still has a
-		// parent throws IllegalStateException.
+		// reused while it still has its old parent, it is detached from it, because adding a view
+		// that still has a parent throws IllegalStateException.
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.account_history, null);
 			waitDialog = new ProgressDialog(getActivity());
@@ -76,7 +76,9 @@ public class AccountTotalFragment extends BaseFragment implements
 			initView(contentView);
 		} else {
 			ViewGroup parent = (ViewGroup) contentView.getParent();
-			parent.removeView(contentView);
+			if (parent != null) {
+				parent.removeView(contentView);
+			}
 		}
 		return contentView;
 	}
@@ -99,6 +101,10 @@ public class AccountTotalFragment extends BaseFragment implements
 				super.handleMessage(msg);
 				if (waitDialog != null && waitDialog.isShowing()) {
 					waitDialog.cancel();
+				}
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) {
+					return;
 				}
 				switch (msg.what) {
 				case SEARCH_SUCCESS:
@@ -140,6 +146,10 @@ public class AccountTotalFragment extends BaseFragment implements
 				super.handleMessage(msg);
 				if (waitDialog != null && waitDialog.isShowing()) {
 					waitDialog.cancel();
+				}
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) {
+					return;
 				}
 				switch (msg.what) {
 				case SEARCH_SUCCESS:
@@ -240,9 +250,8 @@ public class AccountTotalFragment extends BaseFragment implements
 					System.out.println("历史账单接口" + returnDataCode);
 					JSONObject json = new JSONObject(returnDataCode);
 					String status = json.getString("status");
-					// A message is sent only when status is "1". For any other status, or an
-					// exception, nothing reaches the handler, so the dialog closes only when the
-					// user cancels it.
+					// A status other than "1" or a failed request sends SEARCH_FAIL, and bills the
+					// parser rejects send SEARCH_EEEOR.
 					if (status.equals("1")) {
 						try {
 							historymodels = new ArrayList<AccountModel>();
@@ -269,11 +278,18 @@ public class AccountTotalFragment extends BaseFragment implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							msg.what = SEARCH_EEEOR;
+							historyAccounthandler.sendMessage(msg);
 						}
 
+					} else {
+						msg.what = SEARCH_FAIL;
+						historyAccounthandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = SEARCH_FAIL;
+					historyAccounthandler.sendMessage(msg);
 				}
 			}
 		};
@@ -327,11 +343,18 @@ public class AccountTotalFragment extends BaseFragment implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							msg.what = SEARCH_EEEOR;
+							currentAccounthandler.sendMessage(msg);
 						}
 
+					} else {
+						msg.what = SEARCH_FAIL;
+						currentAccounthandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = SEARCH_FAIL;
+					currentAccounthandler.sendMessage(msg);
 				}
 			}
 		};

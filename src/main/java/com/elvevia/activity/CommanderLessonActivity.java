@@ -114,8 +114,8 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 	
 	public void getLessons(){
 		lessonThread = new Thread() {
-			// One Message per thread, sent at most once. If status is not "1" or an exception is
-			// caught, nothing is sent, and the dialog stays until the user cancels it.
+			// One Message per thread, sent once. A status other than "1" or a failed request sends
+			// SEARCH_FAIL, and data the parser rejects sends SEARCH_EEEOR.
 			Message msg = new Message();
 
 			public void run() {
@@ -150,11 +150,18 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							msg.what = SEARCH_EEEOR;
+							lessonhandler.sendMessage(msg);
 						}
 
+					} else {
+						msg.what = SEARCH_FAIL;
+						lessonhandler.sendMessage(msg);
 					}
 				} catch (Exception io) {
 					io.printStackTrace();
+					msg.what = SEARCH_FAIL;
+					lessonhandler.sendMessage(msg);
 				}
 			}
 		};

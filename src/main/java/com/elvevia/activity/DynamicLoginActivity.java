@@ -239,7 +239,7 @@ public class DynamicLoginActivity extends BaseActivity implements
 	// 检查手机号合法性
 	public static boolean checkPhone(String phone) {
 		Pattern pattern = Pattern
-				.compile("^(13[0-9]|15[0-9]|153|15[6-9]|180|18[23]|18[5-9])\\d{8}$");
+				.compile("^(13[0-9]|147|15[0-9]|153|15[6-9]|17[0-9]|18[0-9])\\d{8}$");
 		Matcher matcher = pattern.matcher(phone);
 		return matcher.matches();
 	}

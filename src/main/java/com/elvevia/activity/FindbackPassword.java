@@ -19,6 +19,7 @@ import com.elvevia.model.GlobalData;
 import com.elvevia.util.CountDownUtils;
 import com.example.fsl.R;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -144,7 +145,7 @@ public class FindbackPassword extends BaseActivity implements View.OnClickListen
 	// 检查手机号合法性
 	public static boolean checkPhone(String phone) {
 		Pattern pattern = Pattern
-				.compile("^(13[0-9]|15[0-9]|153|15[6-9]|180|18[23]|18[5-9])\\d{8}$");
+				.compile("^(13[0-9]|147|15[0-9]|153|15[6-9]|17[0-9]|18[0-9])\\d{8}$");
 		Matcher matcher = pattern.matcher(phone);
 		return matcher.matches();
 	}
@@ -242,7 +243,7 @@ public class FindbackPassword extends BaseActivity implements View.OnClickListen
 											+ "index.php/Android/app_dogetpwd.html",
 									"phone=" + phoneNumber + "&smscode="
 											+ securityCode + "&password="
-											+ newPassword);
+											+ URLEncoder.encode(newPassword, "UTF-8"));
 					System.out.println("这里是网络调试" + returnData);
 					JSONObject obj = new JSONObject(returnData);
 					String status = obj.getString("status");

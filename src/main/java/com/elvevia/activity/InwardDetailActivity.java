@@ -18,6 +18,8 @@ import com.example.fsl.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class InwardDetailActivity extends BaseActivity implements View.OnClickListener{
 	private Button nextBtn;
 	private RelativeLayout backBtn;
@@ -111,16 +113,16 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 											GlobalData.httpPre + "index.php/Android/app_dorepayhand","device_id="
 													+ GlobalData.digest_deviceID + "&" + "access_token="
 													+ GlobalData.token + "&" + "type=" + "1"+"&"+ "nid="
-													+ dealNumber.getText().toString().trim() + 
-													"&" + "money=" + repayMoney.getText().toString().trim()+"&"+"remark="+remark.getText().toString().trim());
+													+ URLEncoder.encode(dealNumber.getText().toString().trim(), "UTF-8") + 
+													"&" + "money=" + URLEncoder.encode(repayMoney.getText().toString().trim(), "UTF-8")+"&"+"remark="+URLEncoder.encode(remark.getText().toString().trim(), "UTF-8"));
 								}
 								else{
 								 returnDataCode = HttpRequest.sendPost(
 											GlobalData.httpPre + "index.php/Android/app_dorepayhand","device_id="
 													+ GlobalData.digest_deviceID + "&" + "access_token="
 													+ GlobalData.token + "&" + "type=" + "2"+"&"+ "nid="
-													+ dealNumber.getText().toString().trim() + 
-													"&" + "money=" + repayMoney.getText().toString().trim()+"&"+"remark="+remark.getText().toString().trim());
+													+ URLEncoder.encode(dealNumber.getText().toString().trim(), "UTF-8") + 
+													"&" + "money=" + URLEncoder.encode(repayMoney.getText().toString().trim(), "UTF-8")+"&"+"remark="+URLEncoder.encode(remark.getText().toString().trim(), "UTF-8"));
 									
 								}
 								
@@ -129,8 +131,8 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 										returnDataCode);
 								// A "status" other than "1" is shown as a login failure. Only with
 								// status "1" does "success" decide between success and failure. A
-								// missing key or non-JSON reply ends in the outer catch, so no
-								// message is sent and the dialog stays until the user cancels it.
+								// missing key, a non-JSON reply or a failed request is shown as a
+								// submit failure.
 								if (jsonObj.getString("status").equals("1")) {
 									try {
 										if (jsonObj.getString("success").equals(
@@ -154,6 +156,8 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										msg.what = SUBMIT_FAIL;
+										submitRepayHandler.sendMessage(msg);
 									}
 								
 								} else {
@@ -163,6 +167,8 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								msg.what = SUBMIT_FAIL;
+								submitRepayHandler.sendMessage(msg);
 							}
 
 						}

@@ -58,6 +58,7 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 	
 	Bitmap bmp = null ;
 	private Bitmap[] bitmaps = null;
+	private Handler handler;
 	
 	
 	@Override
@@ -95,7 +96,7 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 		if(isSecondStart!=null&&!"no".equals(isSecondStart)){
 			//有token，进入首页我的frament,没token，跳转至登录界面
 			if(hasToken){
-				Handler handler = new Handler();
+				handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					System.out.println("这里是线程睡眠测试");
@@ -110,7 +111,7 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 			}, 2 * 1000);// 2秒后跳转
 		}else{
-			Handler handler = new Handler();
+			handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					System.out.println("这里是线程睡眠测试");
@@ -247,6 +248,10 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 			for(int i =0;i<bitmaps.length;i++){
 				bitmaps[i].recycle() ;
 			}
+		}
+		// A launcher closed within the delay opens no next screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 		
 		super.onDestroy();

@@ -65,7 +65,9 @@ public class MineloginToexitFragment extends BaseFragment implements
 			ViewGroup parent = (ViewGroup) contentView.getParent();
 			// A view can have only one parent, so the cached view is detached before it is
 			// returned for re-attachment.
-			parent.removeView(contentView);
+			if (parent != null) {
+				parent.removeView(contentView);
+			}
 		}
 
 		return contentView;
@@ -216,9 +218,7 @@ public class MineloginToexitFragment extends BaseFragment implements
 						startActivity(intentexit);
 						getActivity().finish();
 
-						SaveTokenUtil.saveFile(
-								SaveTokenUtil.readFile("/fsl/"),
-								"/fsl/");
+						SaveTokenUtil.saveFile("", "/fsl/");
 
 					}
 

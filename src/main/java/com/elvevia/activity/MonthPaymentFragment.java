@@ -33,7 +33,9 @@ public class MonthPaymentFragment extends BaseFragment implements
 		} else {
 			// 缓存的视图需要先从原父布局中移除
 			ViewGroup parent = (ViewGroup) contentView.getParent();
-			parent.removeView(contentView);
+			if (parent != null) {
+				parent.removeView(contentView);
+			}
 		}
 		return contentView;
 	}

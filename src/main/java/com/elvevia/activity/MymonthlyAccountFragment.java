@@ -92,7 +92,9 @@ public class MymonthlyAccountFragment extends BaseFragment implements
 		} else {
 			// 缓存的视图需要先从原父布局中移除
 			ViewGroup parent = (ViewGroup) contentView.getParent();
-			parent.removeView(contentView);
+			if (parent != null) {
+				parent.removeView(contentView);
+			}
 		}
 
 		return contentView;
@@ -122,6 +124,10 @@ public class MymonthlyAccountFragment extends BaseFragment implements
 				// The wait dialog is closed for every result code, including failures.
 				if (waitDialog != null && waitDialog.isShowing()) {
 					waitDialog.cancel();
+				}
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) {
+					return;
 				}
 				switch (msg.what) {
 				case SEARCH_SUCCESS:// 账单存在
@@ -168,6 +174,10 @@ public class MymonthlyAccountFragment extends BaseFragment implements
 				super.handleMessage(msg);
 				if (refreshDialog != null && refreshDialog.isShowing()) {
 					refreshDialog.cancel();
+				}
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) {
+					return;
 				}
 				switch (msg.what) {
 				case SEARCH_SUCCESS:// 账单存在

@@ -21,6 +21,7 @@ import com.elvevia.util.PreferencesUtil;
 import com.elvevia.util.SaveTokenUtil;
 import com.example.fsl.R;
 
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -315,11 +316,11 @@ public class RegistActivity extends BaseActivity implements
 									+ "index.php/Android/doreg", "phone="
 									+ phonenumberText + "&smscode="
 									+ securityCodeText + "&password="
-									+ passwordText + "&device_id="
+									+ URLEncoder.encode(passwordText, "UTF-8") + "&device_id="
 									+ GlobalData.digest_deviceID
 									+ "&password2="
-									+ confirm_password.getText().toString()
-											.trim());
+									+ URLEncoder.encode(confirm_password.getText().toString()
+											.trim(), "UTF-8"));
 
 							// The response carries the login token, so it is not logged
 							System.out.println("这里是注册接口");
@@ -376,12 +377,18 @@ public class RegistActivity extends BaseActivity implements
 	 */
 	public static boolean checkPhone(String phone) {
 		// The number is a listed three-digit prefix plus 8 digits, 11 in all. "13812345678"
-		// matches, "17012345678" does not, and surrounding spaces fail.
-		String regex = "^(13[0-9]|15[0-9]|153|15[6-9]|180|18[23]|18[5-9])\\d{8}$";
+		// matches, "12012345678" does not, and surrounding spaces fail.
+		String regex = "^(13[0-9]|147|15[0-9]|153|15[6-9]|17[0-9]|18[0-9])\\d{8}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(phone);
 		boolean isMatch = m.matches();
 		return isMatch;
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
