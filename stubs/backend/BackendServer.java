@@ -83,7 +83,7 @@ public class BackendServer {
             || host.equals("www.update-host.example") && ex.getRequestMethod().equals("GET")) {
           JSONObject files = data.getJSONObject("files");
           out = files.has(name) ? Base64.getDecoder().decode(files.getString(name)) : null;
-        } else if (host.equals("www.update-host.example")) {
+        } else if (host.equals("www.update-host.example") && name.equals("doplogin.html")) {
           out = data.getJSONObject("update").toString().getBytes(StandardCharsets.UTF_8);
         } else if (host.equals("www.loan-app.example") || host.equals("www.app-server.example")) {
           String answer = answer(name.replace(".html", ""), form(body));

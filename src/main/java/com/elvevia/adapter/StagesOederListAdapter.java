@@ -324,11 +324,9 @@ public class StagesOederListAdapter extends BaseAdapter
 					     try
 					     {   
 						   String urgeUrl = GlobalData.httpPre + "index.php/Android/docuidan.html";
-						   // The order id is read through GlobalData.choosedPosition when the
-						   // thread runs, not from the captured position, so a later click on
-						   // another row that changes the global before this line changes which
-						   // order is sent.
-						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(GlobalData.choosedPosition).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
+						   // The order id is that of the tapped row, whatever row is tapped
+						   // before this thread runs.
+						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(position).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
 						   System.out.println("这里是动态网络调试"+returnDataCode);
 						   JSONObject json = new JSONObject(returnDataCode);
 						   // getString throws JSONException when "status", "success" or "message"
@@ -404,7 +402,7 @@ public class StagesOederListAdapter extends BaseAdapter
 						   String urgeUrl = GlobalData.httpPre + "index.php/Android/closeorder.html";
 						   // Same request shape as the urge call: order_id, device_id and
 						   // access_token sent as a form-style body.
-						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(GlobalData.choosedPosition).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
+						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(position).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
 						   System.out.println("这里是动态网络调试"+returnDataCode);
 						   JSONObject json = new JSONObject(returnDataCode);
 						   if(json.getString("status").equals("1"))

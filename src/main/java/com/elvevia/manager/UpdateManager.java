@@ -36,7 +36,7 @@ public class UpdateManager {
 
   private int newVersionCode;
 
-  private boolean cancelUpdate = false;
+  private volatile boolean cancelUpdate = false;
 
   private Context context;
 
@@ -71,7 +71,6 @@ public class UpdateManager {
           break;
         }
         case DOWNLOAD_SUCCESS: {
-          installApk();
           openFile();
           break;
         }
@@ -110,8 +109,7 @@ public class UpdateManager {
         try {
           String upData = HttpUtil
               .postParams(
-                  "http://www.update-host.example/index.php/Public/doplogin.html"
-                      + "upload/update/gzzy.apk", null);
+                  "http://www.update-host.example/index.php/Public/doplogin.html", null);
           if (upData != null) {
             newModel = UpdateParseHelper.getUpdateModelBYParseJson(upData);
             if (newModel != null) {
@@ -199,6 +197,7 @@ public class UpdateManager {
     });
     mDownloadDialog = builder.create();
     mDownloadDialog.show();
+    cancelUpdate = false;
     downloadApk();
   }
 
@@ -259,8 +258,12 @@ public class UpdateManager {
       } finally {
         mDownloadDialog.dismiss();
         try {
-          fos.close();
-          is.close();
+          if (fos != null) {
+            fos.close();
+          }
+          if (is != null) {
+            is.close();
+          }
         } catch (Exception e2) {
         }
       }

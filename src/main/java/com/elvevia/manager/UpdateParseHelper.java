@@ -18,6 +18,7 @@ public class UpdateParseHelper {
       updateModel.url = jsonObject.getString("url");
     } catch (JSONException e) {
       e.printStackTrace();
+      updateModel = null;
     }
     return updateModel;
   }

@@ -34,8 +34,8 @@ public class AccountModelParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 	
 

@@ -33,7 +33,7 @@ public class MyStagesOrderParser {
 					hrbm.rentmonths = result.getString("zuqi");
 					hrbm.status = result.getString("status");
 					hrbm.totalloan = result.getString("jkjiner");
-					hrbm.refuse = result.getString("refuse");
+					hrbm.refuse = result.optString("refuse");
 					list.add(hrbm);
 				}
 				return list;

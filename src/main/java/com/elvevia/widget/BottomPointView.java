@@ -43,6 +43,7 @@ public class BottomPointView extends LinearLayout {
         this.removeAllViews();
         this.count = count;
         points = new Button[count];
+        selectIndex = -1;
         for (int i = 0; i < count; i++) {
             Button btn = new Button(context);
             btn.setLayoutParams(layoutParams);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.MainActivity;
 import com.elvevia.util.PreferencesUtil;
+import com.elvevia.widget.BottomPointView;
 import com.example.fsl.R;
 
 import java.time.Duration;
@@ -49,6 +50,10 @@ public class LauncherActivityTest {
 		pager.setCurrentItem(4, false);
 		assertEquals(R.drawable.point_nomal, shadowOf(points.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.point_selected, shadowOf(points.getChildAt(4).getBackground()).getCreatedFromResId());
+		// fewer points after the last one was selected start again with none selected
+		((BottomPointView) points).setPointCount(3);
+		((BottomPointView) points).setSelectedIndex(1);
+		assertEquals(R.drawable.point_selected, shadowOf(points.getChildAt(1).getBackground()).getCreatedFromResId());
 		activity.findViewById(R.id.goMainBtn).performClick();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
