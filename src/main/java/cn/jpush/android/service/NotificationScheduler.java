@@ -103,12 +103,13 @@ public final class NotificationScheduler {
 				dbHelper.update(notificationId, 0, 1, 0, record.getContent(), record.getBroadcastTime(),
 						record.getAddTime());
 			}
-			dbHelper.close();
 		} catch (Exception e) {
+			return false;
 		} finally {
 			if (c != null) {
 				c.close();
 			}
+			dbHelper.close();
 		}
 		return true;
 	}
@@ -160,12 +161,13 @@ public final class NotificationScheduler {
 						localNotification.toJSON(), localNotification
 								.getBroadcastTime(), current);
 			}
-			dbHelper.close();
 		} catch (Exception e) {
+			return false;
 		} finally {
 			if (c != null) {
 				c.close();
 			}
+			dbHelper.close();
 		}
 
 		if (elapseRealtime < 300000) {
@@ -199,13 +201,12 @@ public final class NotificationScheduler {
 								record.getBroadcastTime() - top);
 					} while (rs.moveToNext());
 				}
-
-				dbHelper.close();
 			} catch (Exception e) {
 			} finally {
 				if (rs != null) {
 					rs.close();
 				}
+				dbHelper.close();
 			}
 		} catch (Exception e) {
 			new StringBuilder(strings[13]).append(e).toString();

@@ -419,6 +419,10 @@ public final class PushThread extends Thread {
 			
 		} catch (Exception e) {
 			Logger.warn();
+			if (this.service.connectionHandle != 0) {
+				this.service.connectionHandle = PushProtocol.Close(this.service.connectionHandle);
+			}
+			this.service.onConnectionClosed(exchange_result);
 		}
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.jpush.android.util.Preferences;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -51,6 +53,18 @@ public class PushConnectionTest {
       service.startConnection();
       service.workerThread.join(10000);
       assertFalse(service.workerThread.isAlive());
+      assertEquals(0, service.connectionHandle);
+
+      // Saved credentials: the login stops at its digest, and the connection is closed all the same.
+      Preferences.putLong(app, "uid", 42);
+      Preferences.get(app).edit().putString("password", "secret").commit();
+      PushService.serverHost = "127.0.0.1";
+      service.startConnection();
+      try (Socket client = server.accept()) {
+        client.setSoTimeout(10000);
+        assertEquals(-1, client.getInputStream().read());
+      }
+      service.workerThread.join(10000);
       assertEquals(0, service.connectionHandle);
     }
   }
