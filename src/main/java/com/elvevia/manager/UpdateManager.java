@@ -289,18 +289,6 @@ public class UpdateManager {
     }
   }
 
-  // 下载完成后自动安装apk文件
-  private void installApk() {
-    File apkFile = new File(Environment.getExternalStorageDirectory()
-        + "//fsl/update/fsl.apk");
-    if (apkFile.exists()) {
-      Intent i = new Intent(Intent.ACTION_VIEW);
-      Uri u = Uri.parse("file://" + apkFile.toString());
-      i.setDataAndType(u, "application/vnd.android.package-archive");
-      context.startActivity(i);
-    }
-  }
-
   // 以新任务打开下载好的apk文件
   private void openFile() {
     File file = new File(Environment.getExternalStorageDirectory()
