@@ -53,7 +53,8 @@ public class LocalNotificationTest {
     // Left waiting by an earlier run and due now: delivered when the push service starts.
     db.insert(3, 1, 0, 0, "{}", now - 1000, now - 5000);
     Robolectric.buildService(PushService.class).create();
-    for (int i = 0; i < 100 && sent.size() < 2; i++) {
+    // the broadcast goes out before the row is marked done, so both are waited for
+    for (int i = 0; i < 100 && (sent.size() < 2 || waiting(db, 3)); i++) {
       Thread.sleep(50);
     }
     assertEquals(2, sent.size());
@@ -61,5 +62,11 @@ public class LocalNotificationTest {
       assertEquals(0, restored.getCount());
     }
     db.close();
+  }
+
+  private static boolean waiting(NotificationDb db, long id) {
+    try (Cursor c = db.queryById(id, 1)) {
+      return c.getCount() > 0;
+    }
   }
 }
