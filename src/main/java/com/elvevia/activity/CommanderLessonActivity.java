@@ -33,7 +33,7 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 	private RelativeLayout back_Btn;
 	private ExpandableListView lessons_list;
 	private ProgressDialog waitDialog;
-	private LessonsAdapter agrAdapter;
+	private LessonsAdapter lessonsAdapter;
 	private CommanderLessonAdapter adapter;
 	private Thread lessonThread;
 	/**
@@ -79,15 +79,15 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 							.getChildsFromAllNewsAndTypes(modelsch,
 									(List<LessonModel>) msg.obj);
 					// 界面数据
-					agrAdapter = new LessonsAdapter(
+					lessonsAdapter = new LessonsAdapter(
 							CommanderLessonActivity.this,
 							(List<LessonModel>) msg.obj, childs);
-					lessons_list.setAdapter(agrAdapter);
+					lessons_list.setAdapter(lessonsAdapter);
 					lessons_list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 						@Override
 						public boolean onChildClick(ExpandableListView arg0, View view,
 								int groupPosition, int childPosition, long arg4) {
-							LessonChildModel child = (LessonChildModel) agrAdapter.getChild(groupPosition, childPosition);
+							LessonChildModel child = (LessonChildModel) lessonsAdapter.getChild(groupPosition, childPosition);
 							// Returning false leaves the click to the list's default handling.
 							return false;
 						}
@@ -125,9 +125,9 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 							.sendPost(GlobalData.httpPre + "index.php/Android/app_ketang", "device_id="+GlobalData.digest_deviceID+"&access_token="
 									+ GlobalData.token);
 					System.out.println("司令课堂接口"+returnDataCode);
-					JSONObject loginJson = new JSONObject(returnDataCode);
+					JSONObject json = new JSONObject(returnDataCode);
 					// Only status "1" is parsed.
-					if (loginJson.getString("status").equals("1")) {
+					if (json.getString("status").equals("1")) {
 						try {
 							models = new ArrayList<LessonModel>();
 							modelsch = new ArrayList<LessonChildModel>();
@@ -158,8 +158,8 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 						msg.what = SEARCH_FAIL;
 						lessonhandler.sendMessage(msg);
 					}
-				} catch (Exception io) {
-					io.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					msg.what = SEARCH_FAIL;
 					lessonhandler.sendMessage(msg);
 				}

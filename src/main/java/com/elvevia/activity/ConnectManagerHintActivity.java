@@ -72,10 +72,10 @@ public class ConnectManagerHintActivity extends BaseActivity implements
 		
 		number = (TextView) findViewById(R.id.manage_phone_number);
 		name = (TextView) findViewById(R.id.manage_name);
-		String namehh = getIntent().getStringExtra("manager");
+		String managerName = getIntent().getStringExtra("manager");
 		photo = (ImageView) findViewById(R.id.manage_photo);
 		String photoPath = getIntent().getStringExtra("managerphoto");
-		name.setText(namehh);
+		name.setText(managerName);
 		number.setText(getIntent().getStringExtra("managerphone"));
 		// String concatenation turns a missing extra into the text "null". The URI is then never
 		// empty, so showImageForEmptyUri does not apply.

@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position){
+	public void onPageScrollStateChanged(int state){
 	}
 
 	@Override

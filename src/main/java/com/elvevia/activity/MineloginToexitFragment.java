@@ -47,7 +47,7 @@ public class MineloginToexitFragment extends BaseFragment implements
 	private ProgressDialog waitDialog;// 网络请求对话框
 	private int ifLogin;
 	private Handler handler;
-	private Thread deviceIdThread;
+	private Thread loginCheckThread;
 	private Thread exitThread;
 	private String status ="";
 
@@ -109,7 +109,7 @@ public class MineloginToexitFragment extends BaseFragment implements
 		idcardNumber = (TextView) view.findViewById(R.id.idcard_number);
 
 		// 启动线程读取token,并且判断是否登录
-		deviceIdThread = new Thread() {
+		loginCheckThread = new Thread() {
 			public void run() {
 
 				try {
@@ -185,7 +185,7 @@ public class MineloginToexitFragment extends BaseFragment implements
 
 			}
 		};
-		deviceIdThread.start();
+		loginCheckThread.start();
 
 	}// 结束initView方法
 

@@ -80,24 +80,24 @@ public class StagesOederListAdapter extends BaseAdapter
 	    			super.handleMessage(msg);
 	    			switch (msg.what) {
 	    			case URGE_FAIL:
-	    				Toast toast1 = Toast.makeText(context, urgeMessage, Toast.LENGTH_LONG);
-						toast1.setGravity(Gravity.CENTER, 0, 0);
-						toast1.show();
+	    				Toast failToast = Toast.makeText(context, urgeMessage, Toast.LENGTH_LONG);
+						failToast.setGravity(Gravity.CENTER, 0, 0);
+						failToast.show();
 	    				break;
 	    			case URGE_SUCCESS:
 	    	
-	    				Toast toast2 = Toast.makeText(context, "小司令已经通知分期经理加快咯！", Toast.LENGTH_LONG);
-						toast2.setGravity(Gravity.CENTER, 0, 0);
-						toast2.show();
+	    				Toast successToast = Toast.makeText(context, "小司令已经通知分期经理加快咯！", Toast.LENGTH_LONG);
+						successToast.setGravity(Gravity.CENTER, 0, 0);
+						successToast.show();
 						// On success the monthly fragment reloads the order list, so the row's new
 						// state comes from the server.
 						MymonthlyAccountFragment.refreshStagesOeder();
 	    				break;
 	    				
 	    			case URGE_EXCEPTION:
-	    				Toast toast3 = Toast.makeText(context, "异常！", Toast.LENGTH_LONG);
-						toast3.setGravity(Gravity.CENTER, 0, 0);
-						toast3.show();
+	    				Toast exceptionToast = Toast.makeText(context, "异常！", Toast.LENGTH_LONG);
+						exceptionToast.setGravity(Gravity.CENTER, 0, 0);
+						exceptionToast.show();
 	    				break;
 	    			}
 	    		}
@@ -110,23 +110,23 @@ public class StagesOederListAdapter extends BaseAdapter
 	    			super.handleMessage(msg);
 	    			switch (msg.what) {
 	    			case CLOSE_FAIL:
-	    				Toast toast4 = Toast.makeText(context, closeMessage, Toast.LENGTH_LONG);
-						toast4.setGravity(Gravity.CENTER, 0, 0);
-						toast4.show();
+	    				Toast failToast = Toast.makeText(context, closeMessage, Toast.LENGTH_LONG);
+						failToast.setGravity(Gravity.CENTER, 0, 0);
+						failToast.show();
 	    				break;
 	    			case CLOSE_SUCCESS:
 	    	
-	    				Toast toast5 = Toast.makeText(context, "已成功关闭订单！", Toast.LENGTH_LONG);
-						toast5.setGravity(Gravity.CENTER, 0, 0);
-						toast5.show();
+	    				Toast successToast = Toast.makeText(context, "已成功关闭订单！", Toast.LENGTH_LONG);
+						successToast.setGravity(Gravity.CENTER, 0, 0);
+						successToast.show();
 						// On success the list is reloaded from the server rather than edited here.
 						MymonthlyAccountFragment.refreshStagesOeder();
 	    				break;
 	    				
 	    			case CLOSE_EXCEPTION:
-	    				Toast toast6 = Toast.makeText(context, "异常！", Toast.LENGTH_LONG);
-						toast6.setGravity(Gravity.CENTER, 0, 0);
-						toast6.show();
+	    				Toast exceptionToast = Toast.makeText(context, "异常！", Toast.LENGTH_LONG);
+						exceptionToast.setGravity(Gravity.CENTER, 0, 0);
+						exceptionToast.show();
 	    				break;
 	    			}
 	    		}
@@ -399,10 +399,10 @@ public class StagesOederListAdapter extends BaseAdapter
 					  {					
 					     try
 					     {   
-						   String urgeUrl = GlobalData.httpPre + "index.php/Android/closeorder.html";
+						   String closeUrl = GlobalData.httpPre + "index.php/Android/closeorder.html";
 						   // Same request shape as the urge call: order_id, device_id and
 						   // access_token sent as a form-style body.
-						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(position).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
+						   String returnDataCode = HttpRequest.sendPost(closeUrl, "order_id="+models.get(position).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
 						   System.out.println("这里是动态网络调试"+returnDataCode);
 						   JSONObject json = new JSONObject(returnDataCode);
 						   if(json.getString("status").equals("1"))

@@ -58,8 +58,8 @@ public class FslApplication extends Application {
 
     context = this;
     createRootDirectory();
-    final int memClass = (int) Runtime.getRuntime().maxMemory();
-    final int cacheSize = memClass / 4;
+    final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+    final int cacheSize = maxMemory / 4;
 
     mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
       @SuppressLint("NewApi")

@@ -21,12 +21,12 @@ public class AccountModelParser {
 			List<AccountModel> list = new ArrayList<AccountModel>();
 			for (int i = 0; i < length; i++) {
 				JSONObject result = jsonarray.getJSONObject(i);
-				AccountModel hrbm = new AccountModel();
-				hrbm.id = result.getString("id");
-				hrbm.period = result.getString("repay_period");
-				hrbm.dateofrepay = result.getString("repay_time");
-				hrbm.money = result.getString("repay_account");
-				list.add(hrbm);
+				AccountModel model = new AccountModel();
+				model.id = result.getString("id");
+				model.period = result.getString("repay_period");
+				model.dateofrepay = result.getString("repay_time");
+				model.money = result.getString("repay_account");
+				list.add(model);
 			}
 			return list;
 			}else{

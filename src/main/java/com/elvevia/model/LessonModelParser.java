@@ -20,11 +20,11 @@ public class LessonModelParser {
 			List<LessonModel> list = new ArrayList<LessonModel>();
 			for (int i = 0; i < length; i++) {
 				JSONObject result = jsonarray.getJSONObject(i);
-				LessonModel hrbm = new LessonModel();
-				hrbm.title = result.getString("title");
-				hrbm.content = result.getString("content");
+				LessonModel model = new LessonModel();
+				model.title = result.getString("title");
+				model.content = result.getString("content");
 				
-				list.add(hrbm);
+				list.add(model);
 			}
 			return list;
 		} catch (JSONException e) {
@@ -42,11 +42,11 @@ public class LessonModelParser {
 			List<LessonChildModel> list = new ArrayList<LessonChildModel>();
 			for (int i = 0; i < length; i++) {
 				JSONObject result = jsonarray.getJSONObject(i);
-				LessonChildModel hrbm = new LessonChildModel();
-				hrbm.title = result.getString("title");
-				hrbm.content = result.getString("content");
+				LessonChildModel model = new LessonChildModel();
+				model.title = result.getString("title");
+				model.content = result.getString("content");
 				
-				list.add(hrbm);
+				list.add(model);
 			}
 			return list;
 		} catch (JSONException e) {

@@ -22,19 +22,19 @@ public class MyStagesOrderParser {
 				List<MyStagesOederModel> list = new ArrayList<MyStagesOederModel>();
 				for (int i = 0; i < length; i++) {
 					JSONObject result = jsonarray.getJSONObject(i);
-					MyStagesOederModel hrbm = new MyStagesOederModel();
-					hrbm.id = result.getString("order_id");// 订单ID
-					hrbm.havedTime = result.getString("havedtime");
-					hrbm.manager = result.getString("manager");// 经理和客服
-					hrbm.managerphone = result.getString("managerphone");
-					hrbm.managerphoto = result.getString("managerphoto");
-					hrbm.monthlyrepayment = result.getString("yuehk");
-					hrbm.ordernumber = result.getString("order_num");
-					hrbm.rentmonths = result.getString("zuqi");
-					hrbm.status = result.getString("status");
-					hrbm.totalloan = result.getString("jkjiner");
-					hrbm.refuse = result.optString("refuse");
-					list.add(hrbm);
+					MyStagesOederModel model = new MyStagesOederModel();
+					model.id = result.getString("order_id");// 订单ID
+					model.havedTime = result.getString("havedtime");
+					model.manager = result.getString("manager");// 经理和客服
+					model.managerphone = result.getString("managerphone");
+					model.managerphoto = result.getString("managerphoto");
+					model.monthlyrepayment = result.getString("yuehk");
+					model.ordernumber = result.getString("order_num");
+					model.rentmonths = result.getString("zuqi");
+					model.status = result.getString("status");
+					model.totalloan = result.getString("jkjiner");
+					model.refuse = result.optString("refuse");
+					list.add(model);
 				}
 				return list;
 			} else {

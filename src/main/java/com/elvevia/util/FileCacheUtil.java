@@ -14,7 +14,7 @@ public class FileCacheUtil {
 	   * @param name  本地地址标识文件名称 
 	   */
 	public static void writeCacheToLocal(final String cacheContent, final String name) {
-		Thread data = new Thread() {
+		Thread writeThread = new Thread() {
 			public void run() {
 			
 				File dir = new File(Environment.getExternalStorageDirectory()
@@ -29,7 +29,7 @@ public class FileCacheUtil {
 
 			}
 		};
-		data.start();
+		writeThread.start();
 	}
 	 /** 
 	 * 从本地文件中读取 json内容
