@@ -55,7 +55,6 @@ public class AccountPaymentActivity extends BaseActivity implements
 		switch (arg0.getId()) {
 		case R.id.accountPayment_back:
 			this.finish();
-			this.finish();
 			break;
 		case R.id.account_ifautomatic_repayment_button:
 			Toast.makeText(AccountPaymentActivity.this, "您在办理分期时未开通自动还款服务，请联系您的分期经理开通自动还款功能！", Toast.LENGTH_LONG).show();

@@ -87,7 +87,6 @@ public class CommanderLessonActivity extends BaseActivity implements View.OnClic
 						@Override
 						public boolean onChildClick(ExpandableListView arg0, View view,
 								int groupPosition, int childPosition, long arg4) {
-							LessonChildModel child = (LessonChildModel) lessonsAdapter.getChild(groupPosition, childPosition);
 							// Returning false leaves the click to the list's default handling.
 							return false;
 						}

@@ -31,7 +31,6 @@ public class HintActivity extends BaseActivity implements View.OnClickListener {
 		closeBtn = (ImageButton) findViewById(R.id.hint_close);
 		closeBtn.setOnClickListener(this);
 		hint_text = (TextView) findViewById(R.id.hint_text);
-		String s = (String) hint_text.getText().subSequence(0, 20);
 		flag = getIntent().getStringExtra("repayflag");// 用这个flag来标记是哪个还款界面进来的
 		if (flag != null) {
 			if (flag.equals("alipay")) {

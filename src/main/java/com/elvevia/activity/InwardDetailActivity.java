@@ -66,15 +66,15 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 					waitDialog.cancel() ;
 				switch (msg.what){
 				case LOGIN_FAIL:
-					Toast.makeText(InwardDetailActivity.this, "登录验证失败！", 1).show() ;
+					Toast.makeText(InwardDetailActivity.this, "登录验证失败！", Toast.LENGTH_LONG).show() ;
 					break ;
 					
 				case SUBMIT_FAIL:
-					Toast.makeText(InwardDetailActivity.this, "表单提交失败！", 1).show() ;
+					Toast.makeText(InwardDetailActivity.this, "表单提交失败！", Toast.LENGTH_LONG).show() ;
 					break ;
 					
 				case SUBMIT_SUCCESS:
-					Toast.makeText(InwardDetailActivity.this, "表单提交成功！", 1).show() ;
+					Toast.makeText(InwardDetailActivity.this, "表单提交成功！", Toast.LENGTH_LONG).show() ;
 					break ;
 				}
 	
@@ -179,15 +179,15 @@ public class InwardDetailActivity extends BaseActivity implements View.OnClickLi
 					waitDialog.show();
 
 				} else {
-					Toast.makeText(InwardDetailActivity.this, "请输入备注！", 1).show();
+					Toast.makeText(InwardDetailActivity.this, "请输入备注！", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
-				Toast.makeText(InwardDetailActivity.this, "请输入汇款金额！", 1).show();
+				Toast.makeText(InwardDetailActivity.this, "请输入汇款金额！", Toast.LENGTH_LONG).show();
 			}
 
 		} else {
-			Toast.makeText(InwardDetailActivity.this, "请输入流水交易号", 1).show();
+			Toast.makeText(InwardDetailActivity.this, "请输入流水交易号", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -137,8 +137,6 @@ public class LauncherActivity extends BaseActivity implements ViewPager.OnPageCh
 		views = new ArrayList<View>();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-		// This adapter is replaced in initData once the view list is filled.
-		vpAdapter = new ViewPagerAdapter(views);
 		initData();
 		
 	}

@@ -87,10 +87,8 @@ public class MainFrameActivity extends FragmentActivity implements
 				mine.setOnClickListener(this);
 				
 				mineloginToeixtFragment = new MineloginToexitFragment();
-				// The screen opens on the "mine" tab. changeFragment already sets currentFragment,
-				// so the next line repeats it.
+				// The screen opens on the "mine" tab.
 				changeFragment(mineloginToeixtFragment) ;
-				currentFragment = mineloginToeixtFragment ;
 
 	}
 	
@@ -151,7 +149,6 @@ public class MainFrameActivity extends FragmentActivity implements
 			accountImg.setImageResource(R.drawable.icon_account_nopress);
 			break;
 		case R.id.account:
-			accountTotalFragment=new AccountTotalFragment();
 			accountTotalFragment = new AccountTotalFragment();
 			changeFragment(accountTotalFragment);
 			accountImg.setImageResource(R.drawable.icon_account_press);

@@ -381,8 +381,7 @@ public class RegistActivity extends BaseActivity implements
 		String regex = "^(13[0-9]|147|15[0-9]|153|15[6-9]|17[0-9]|18[0-9])\\d{8}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(phone);
-		boolean isMatch = m.matches();
-		return isMatch;
+		return m.matches();
 	}
 
 	@Override

@@ -194,11 +194,6 @@ public class StagesOederListAdapter extends BaseAdapter
 	    		  viewHolder = (ViewHolder) arg1.getTag();
 	    	  }
 	    	  
-	    	  if(model!=null)
-	    	  {
-	    		   model = null;
-	    	  }
-	    	  
 	    	  // Reads the list directly, so position must be within models.
 	    	  model = models.get(position);
 	    	  
@@ -324,8 +319,6 @@ public class StagesOederListAdapter extends BaseAdapter
 					     try
 					     {   
 						   String urgeUrl = GlobalData.httpPre + "index.php/Android/docuidan.html";
-						   // The order id is that of the tapped row, whatever row is tapped
-						   // before this thread runs.
 						   String returnDataCode = HttpRequest.sendPost(urgeUrl, "order_id="+models.get(position).id+"&device_id="+GlobalData.digest_deviceID+"&access_token="+GlobalData.token);
 						   System.out.println("这里是动态网络调试"+returnDataCode);
 						   JSONObject json = new JSONObject(returnDataCode);

@@ -73,15 +73,14 @@ public class FslApplication extends Application {
     isWifi = DeviceUtil.isWifiConnected(context);
     try {
       TelephonyManager tm = (TelephonyManager) context
-          .getSystemService("phone");
+          .getSystemService(Context.TELEPHONY_SERVICE);
       IMEI = tm.getDeviceId();
     } catch (Exception e) {
     }
   }
 
   private void createRootDirectory() {
-    File filedir = null;
-    filedir = new File(Environment.getExternalStorageDirectory() + "//fsl/");
+    File filedir = new File(Environment.getExternalStorageDirectory() + "//fsl/");
     if (!filedir.exists() || !filedir.isDirectory()) {
       filedir.mkdirs();
     }

@@ -222,7 +222,6 @@ public class UpdateManager {
                 + "upload/update/gzzy.apk");
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.connect();
-        conn.getContentLength();
         is = conn.getInputStream();
         File file = new File(Environment.getExternalStorageDirectory()
             + "//fsl/update/fsl.apk");

@@ -75,8 +75,7 @@ public class TypeModel implements Serializable {
 		//没有列表层级的最终 实体列表
 		List<List<TypeModel>> grandChilds=new ArrayList<List<TypeModel>>();
 		//将子列表变为无列表层级的最终实体列表
-		for (List<TypeModel> ct : Childs) {
-		List<TypeModel> singleChild=ct;
+		for (List<TypeModel> singleChild : Childs) {
 		for (TypeModel sc : singleChild) {
 			List<TypeModel> singleGrandChild=new ArrayList<TypeModel>();
 			for (int i = allTypes.size()-1; i >=0; i--) {

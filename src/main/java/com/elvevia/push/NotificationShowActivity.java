@@ -31,7 +31,6 @@ public class NotificationShowActivity extends Activity {
 			mradio_show.setText("Title : " + title + "  " + "Content : " + content);
 			mradio_show.setAutoLinkMask(Linkify.ALL);
 			mradio_show.setMovementMethod(LinkMovementMethod.getInstance());
-			String MyKey = JPushInterface.EXTRA_NOTIFICATION_ID;
 
 		}
 	}

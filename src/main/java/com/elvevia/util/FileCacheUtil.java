@@ -38,7 +38,6 @@ public class FileCacheUtil {
 		String jsonStr = FileUtil.readStringFromLocalFile(new File(
 				Environment.getExternalStorageDirectory() + "/" + "fsl"+"/cache/" + requestTag
 						+ ".txt"));
-		ResponseOwn response =ResponseOwn.initFromCache(jsonStr);
-		return response ;
+		return ResponseOwn.initFromCache(jsonStr);
 	}
 }
