@@ -14,7 +14,7 @@ import com.example.fsl.R;
 
 import org.junit.Test;
 
-/** Job 2: account login by phone and password. */
+/** Account login by phone and password. */
 public class AccountLoginTest extends WithBackend {
 
 	@Test

@@ -14,7 +14,7 @@ import com.example.fsl.R;
 
 import org.junit.Test;
 
-/** Job 10: the bills tab's current and history bills, and its repay button. */
+/** The bills tab's current and history bills, and its repay button. */
 public class BillsTest extends WithBackend {
 
 	@Test

@@ -8,7 +8,7 @@ import com.example.fsl.R;
 
 import org.junit.Test;
 
-/** Job 5: find password by SMS code. */
+/** Find password by SMS code. */
 public class FindPasswordTest extends WithBackend {
 
 	@Test

@@ -16,7 +16,7 @@ import com.example.fsl.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the lessons from the mine tab, each title with its content under it. */
+/** The lessons from the mine tab, each title with its content under it. */
 public class LessonsTest extends WithBackend {
 
 	@Test

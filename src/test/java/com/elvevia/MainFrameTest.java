@@ -18,7 +18,7 @@ import com.example.fsl.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the main frame's three tabs, and Back asking before it closes the app. */
+/** The main frame's three tabs, and Back asking before it closes the app. */
 public class MainFrameTest extends WithBackend {
 
 	@Test

@@ -17,7 +17,7 @@ import com.example.fsl.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 11: a manual repayment by Alipay transfer, submitted from the bills tab. */
+/** A manual repayment by Alipay transfer, submitted from the bills tab. */
 public class ManualRepaymentTest extends WithBackend {
 
 	@Test

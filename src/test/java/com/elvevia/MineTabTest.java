@@ -15,7 +15,7 @@ import com.example.fsl.R;
 
 import org.junit.Test;
 
-/** Job 7: the mine tab's ID number and entries; logout, after which the app asks to log in. */
+/** The mine tab's ID number and entries; logout, after which the app asks to log in. */
 public class MineTabTest extends WithBackend {
 
 	@Test

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the monthly orders from the mine tab: states, urge, close, call manager, bills link. */
+/** The monthly orders from the mine tab: states, urge, close, call manager, bills link. */
 public class MonthlyOrdersTest extends WithBackend {
 	private ListView list;
 

@@ -15,7 +15,7 @@ import com.example.fsl.R;
 
 import org.junit.Test;
 
-/** Job 4: registration with an SMS code; the new account then has no bills. */
+/** Registration with an SMS code; the new account then has no bills. */
 public class RegisterTest extends WithBackend {
 
 	@Test

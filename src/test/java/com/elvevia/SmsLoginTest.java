@@ -14,7 +14,7 @@ import com.example.fsl.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: SMS login, a wrong code first. */
+/** SMS login, a wrong code first. */
 public class SmsLoginTest extends WithBackend {
 
 	@Test

@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: opening the main frame finds a newer version; its package is refused, not signed like the app. */
+/** Opening the main frame finds a newer version; its package is refused, not signed like the app. */
 public class UpdateCheckTest extends WithBackend {
 
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: downloads through DownloadCallback, DownloadHandler and ToastHandler; a pushed message through ServiceStarter. */
+/** Downloads through DownloadCallback, DownloadHandler and ToastHandler; a pushed message through ServiceStarter. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: local notifications saved, delivered when due, deleted, cleaned up and restored. */
+/** Local notifications saved, delivered when due, deleted, cleaned up and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the app's start starts PushService, whose PushThread connects to the push server. */
+/** The app's start starts PushService, whose PushThread connects to the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: PushServiceHandler's timeout callback, and restarts through PushRestartTask. */
+/** PushServiceHandler's timeout callback, and restarts through PushRestartTask. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceHandlerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: PushStatusReporter's report reaches the report host through UdpSender; unsent ones are kept. */
+/** PushStatusReporter's report reaches the report host through UdpSender; unsent ones are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
