@@ -10,9 +10,9 @@ final class DownloadHandler extends Handler
 
     final DownloadService service;
 
-    DownloadHandler(DownloadService service1)
+    DownloadHandler(DownloadService service)
     {
-        service = service1;
+        this.service = service;
     }
 
     @Override

@@ -68,16 +68,16 @@ public final class NotificationScheduler {
 	}
 
 	final void sendAction(Context context, String content,
-			String notificationExtras, String timeZone) {
+			String packageName, String timeZone) {
 		Logger.trace();
 		Intent it = new Intent(strings[7]);
 		it.putExtra(strings[8], timeZone);
-		it.putExtra(strings[9], notificationExtras);
+		it.putExtra(strings[9], packageName);
 		it.putExtra(strings[6], content);
 		it.putExtra(strings[10], 1);
-		it.addCategory(notificationExtras);
+		it.addCategory(packageName);
 
-		context.sendOrderedBroadcast(it, notificationExtras
+		context.sendOrderedBroadcast(it, packageName
 				+ strings[5]);
 
 		Logger.trace();
@@ -190,15 +190,15 @@ public final class NotificationScheduler {
 			Cursor rs = null;
 			try {
 				dbHelper.open();
-				long top = System.currentTimeMillis();
-				rs = dbHelper.queryUpcoming(top, 300000L);
+				long now = System.currentTimeMillis();
+				rs = dbHelper.queryUpcoming(now, 300000L);
 
 				if (rs.moveToFirst()) {
 					do {
 						NotificationDb.readRecord(rs, record);
 						long notificationId = record.getId();
 						schedule(notificationId,
-								record.getBroadcastTime() - top);
+								record.getBroadcastTime() - now);
 					} while (rs.moveToNext());
 				}
 			} catch (Exception e) {

@@ -17,8 +17,8 @@ final class PushRestartTask implements Runnable
 
     final PushService service;
 
-    PushRestartTask(PushService service1)
+    PushRestartTask(PushService service)
     {
-        service = service1;
+        this.service = service;
     }
 }

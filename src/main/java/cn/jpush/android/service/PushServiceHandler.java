@@ -57,10 +57,10 @@ final class PushServiceHandler extends Handler
     return new String(chars).intern();
   }
 
-  PushServiceHandler(PushService pushservice)
+  PushServiceHandler(PushService service)
   {
     super();
-    service = pushservice;
+    this.service = service;
   }
 
   @Override

@@ -73,43 +73,43 @@ final class PushStatusReporter extends ReportTask
     return new String(chars).intern();
   }
 
-  PushStatusReporter(PushService pushservice, Context context, String s, boolean flag, boolean flag1)
+  PushStatusReporter(PushService service, Context context, String action, boolean withStatistics, boolean withUnsent)
   {
-    super(context, s, flag, flag1);
-    service = pushservice;
+    super(context, action, withStatistics, withUnsent);
+    this.service = service;
   }
 
   // Returns true when the collected data is the same as the data last reported
-  private static boolean matchesSavedState(JSONArray jsonarray, JSONArray jsonarray1, String s)
+  private static boolean matchesSavedState(JSONArray recordData, JSONArray arrayData, String objectData)
   {
-    if (StringUtils.isEmpty(s))
+    if (StringUtils.isEmpty(objectData))
     {
       if (!StringUtils.isEmpty(PushService.lastObjectData))
       {
         return false;
       }
     } else
-    if (!s.equals(PushService.lastObjectData))
+    if (!objectData.equals(PushService.lastObjectData))
     {
       return false;
     }
     if (StringUtils.isEmpty(PushService.lastArrayData))
     {
-      if (jsonarray1 != null && jsonarray1.length() != 0)
+      if (arrayData != null && arrayData.length() != 0)
       {
         return false;
       }
     } else
     {
-      if (jsonarray1 == null)
+      if (arrayData == null)
       {
         return false;
       }
-      if (jsonarray1.length() == 0)
+      if (arrayData.length() == 0)
       {
         return false;
       }
-      if (!PushService.lastArrayData.equals(jsonarray1.toString()))
+      if (!PushService.lastArrayData.equals(arrayData.toString()))
       {
         return false;
       }
@@ -117,24 +117,24 @@ final class PushStatusReporter extends ReportTask
     }
     if (StringUtils.isEmpty(PushService.lastRecordKey))
     {
-      if (jsonarray != null && jsonarray.length() != 0)
+      if (recordData != null && recordData.length() != 0)
       {
         return false;
       }
     } else
     {
-      if (jsonarray == null)
+      if (recordData == null)
       {
         return false;
       }
-      if (jsonarray.length() == 0)
+      if (recordData.length() == 0)
       {
         return false;
       }
       try
       {
-        String s1 = ((JSONObject)jsonarray.get(0)).optString(strings[1]);
-        if (!StringUtils.isEmpty(s1) && !s1.equals(PushService.lastRecordKey))
+        String recordKey = ((JSONObject)recordData.get(0)).optString(strings[1]);
+        if (!StringUtils.isEmpty(recordKey) && !recordKey.equals(PushService.lastRecordKey))
         {
           return false;
         }
@@ -158,8 +158,8 @@ final class PushStatusReporter extends ReportTask
       }
       if (action.equals(strings[8]))
       {
-        JSONArray jsonarray = getArrayData();
-        JSONObject jsonobject = DeviceInfo.wrapData(strings[9], jsonarray);
+        JSONArray arrayData = getArrayData();
+        JSONObject jsonobject = DeviceInfo.wrapData(strings[9], arrayData);
         if (jsonobject != null && jsonobject.length() > 0)
         {
           ReportSender.send(service.getApplicationContext(), jsonobject);
@@ -169,8 +169,8 @@ final class PushStatusReporter extends ReportTask
       } else
       if (action.equals(strings[11]))
       {
-        JSONArray jsonarray = getRecordData();
-        JSONObject jsonobject = DeviceInfo.wrapData(strings[4], jsonarray);
+        JSONArray recordData = getRecordData();
+        JSONObject jsonobject = DeviceInfo.wrapData(strings[4], recordData);
         if (jsonobject != null && jsonobject.length() > 0)
         {
           ReportSender.send(service.getApplicationContext(), jsonobject);
@@ -182,15 +182,15 @@ final class PushStatusReporter extends ReportTask
       } else
       if (action.equals(strings[0]))
       {
-        String s = getObjectData();
-        if (s != null && !"".equals(s))
+        String objectData = getObjectData();
+        if (objectData != null && !"".equals(objectData))
         {
           try
           {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONArray jsonarray2 = new JSONArray();
-            jsonarray2.put(jsonobject);
-            JSONObject jsonobject1 = DeviceInfo.wrapData(strings[12], jsonarray2);
+            JSONObject jsonobject = new JSONObject(objectData);
+            JSONArray objects = new JSONArray();
+            objects.put(jsonobject);
+            JSONObject jsonobject1 = DeviceInfo.wrapData(strings[12], objects);
             if (jsonobject1 != null && jsonobject1.length() > 0)
             {
               ReportSender.send(service.getApplicationContext(), jsonobject1);
@@ -207,24 +207,24 @@ final class PushStatusReporter extends ReportTask
       } else
       if (action.equals(strings[13]))
       {
-        JSONArray jsonarray1 = getRecordData();
-        JSONArray jsonarray3 = getArrayData();
-        JSONArray jsonarray2 = new JSONArray();
-        String s = getObjectData();
-        if (matchesSavedState(jsonarray1, jsonarray3, s))
+        JSONArray recordData = getRecordData();
+        JSONArray arrayData = getArrayData();
+        JSONArray objects = new JSONArray();
+        String objectData = getObjectData();
+        if (matchesSavedState(recordData, arrayData, objectData))
         {
           Logger.debug();
         } else
         {
-          if (s != null && !"".equals(s))
+          if (objectData != null && !"".equals(objectData))
           {
             try
             {
-              jsonarray2.put(new JSONObject(s));
+              objects.put(new JSONObject(objectData));
             }
             catch (Exception exception)
             {
-              jsonarray2 = null;
+              objects = null;
             }
           }
           JSONObject jsonobject = new JSONObject();
@@ -233,20 +233,20 @@ final class PushStatusReporter extends ReportTask
             jsonobject.put(strings[6], strings[5]);
             jsonobject.put(strings[10], PushService.reportPrefix + Math.abs(System.currentTimeMillis() / 1000L - PushService.startTimeSeconds));
             jsonobject.put(strings[15], DeviceInfo.getSummary(service.getApplicationContext()));
-            if (jsonarray1 != null && jsonarray1.length() > 0)
+            if (recordData != null && recordData.length() > 0)
             {
-              jsonobject.put(strings[2], jsonarray1);
-              PushService.lastRecordKey = ((JSONObject)jsonarray1.get(0)).optString(strings[1]);
+              jsonobject.put(strings[2], recordData);
+              PushService.lastRecordKey = ((JSONObject)recordData.get(0)).optString(strings[1]);
             }
-            if (jsonarray3 != null && jsonarray3.length() > 0)
+            if (arrayData != null && arrayData.length() > 0)
             {
-              jsonobject.put(strings[14], jsonarray3);
-              PushService.lastArrayData = jsonarray3.toString();
+              jsonobject.put(strings[14], arrayData);
+              PushService.lastArrayData = arrayData.toString();
             }
-            if (jsonarray2 != null && jsonarray2.length() > 0)
+            if (objects != null && objects.length() > 0)
             {
-              jsonobject.put(strings[0], jsonarray2);
-              PushService.lastObjectData = s;
+              jsonobject.put(strings[0], objects);
+              PushService.lastObjectData = objectData;
             }
             ReportSender.send(service.getApplicationContext(), jsonobject);
           }
@@ -259,7 +259,6 @@ final class PushStatusReporter extends ReportTask
     catch (Exception exception)
     {
       Logger.error();
-      return;
     }
     finally
     {

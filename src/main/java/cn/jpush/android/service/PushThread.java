@@ -92,14 +92,12 @@ public final class PushThread extends Thread {
 		String[] arr = STRINGS[22].split(STRINGS[33]);
 		int api = (Integer.parseInt(arr[0]) << 16) + (Integer.parseInt(arr[1]) << 8) + Integer.parseInt(arr[2]);
 		
-		String add_end = new StringBuilder(AppConstants.loginTag.length()).append(AppConstants.loginTag).toString();
-
         if (this.service.connectionHandle != 0) {
             Logger.verbose();
             String device_tag = DeviceInfo.getDeviceTag(this.service.getApplicationContext());
             start = System.currentTimeMillis();
             ret = PushProtocol.LogPushWithBack(this.service.connectionHandle, b,
-                    PushService.userId, calc, add_end, api);
+                    PushService.userId, calc, AppConstants.loginTag, api);
             lr_tag = device_tag + ""
                     + ret + "" + PushService.getVersion() + ""
                     + DeviceInfo.getPlatformInfo();
@@ -160,12 +158,12 @@ public final class PushThread extends Thread {
                     if (t < 0 || 30 + t + 4 > b.length) {
                         Logger.error();
                     } else {
-                        byte[] ip = new byte[t];
-                        for (i = 0; i < ip.length; ++i) {
-                            ip[i] = (byte) (b[i + 30] & 0xFF);
+                        byte[] msgBytes = new byte[t];
+                        for (i = 0; i < msgBytes.length; ++i) {
+                            msgBytes[i] = (byte) (b[i + 30] & 0xFF);
                         }
 
-                        String live_msg = new String(ip);
+                        String live_msg = new String(msgBytes);
                         new StringBuilder(STRINGS[34])
                                 .append(live_msg).toString();
                         Logger.debug();
@@ -173,9 +171,9 @@ public final class PushThread extends Thread {
                         // index after the string
                         i = 30 + t;
 
-                        long lsi = 0;
+                        long serverTime = 0;
                         for (t = 0; t < 4; ++t) {
-                            lsi = (lsi << 8) + (b[t + i] & 0xFF);
+                            serverTime = (serverTime << 8) + (b[t + i] & 0xFF);
                         }
 
                         i += 4;
@@ -188,10 +186,10 @@ public final class PushThread extends Thread {
                             Logger.debug();
                         }
 
-                        PushService.serverTime = lsi;
+                        PushService.serverTime = serverTime;
                         Logger.verbose(
                                 STRINGS[2],
-                                new StringBuilder(11).append(STRINGS[43]).append(lsi).toString());
+                                new StringBuilder(11).append(STRINGS[43]).append(serverTime).toString());
                         PushService.serverTimeReceivedAt = (System
                                 .currentTimeMillis() / 1000L);
                         new StringBuilder(STRINGS[42]).append(PushService.serverTime)

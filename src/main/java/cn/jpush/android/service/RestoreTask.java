@@ -8,12 +8,12 @@ import cn.jpush.android.util.Logger;
 
 final class RestoreTask implements Runnable {
 
-	final NotificationScheduler manager;
+	final NotificationScheduler scheduler;
 	final Context context;
 
-	RestoreTask(NotificationScheduler notificationScheduler1, Context context1) {
-		manager = notificationScheduler1;
-		context = context1;
+	RestoreTask(NotificationScheduler scheduler, Context context) {
+		this.scheduler = scheduler;
+		this.context = context;
 	}
 
 	@Override
@@ -28,17 +28,17 @@ final class RestoreTask implements Runnable {
 				NotificationScheduler.dbHelper = new NotificationDb(context);
 			}
 			NotificationScheduler.dbHelper.open();
-			long top = System.currentTimeMillis();
-			rs = NotificationScheduler.dbHelper.queryByStatus(1, top);
+			long now = System.currentTimeMillis();
+			rs = NotificationScheduler.dbHelper.queryByStatus(1, now);
 
 			if (rs.moveToFirst()) {
 				do {
 					NotificationDb.readRecord(rs,
 							NotificationScheduler.record);
 
-					manager.sendAction(context,
+					scheduler.sendAction(context,
 							NotificationScheduler.record.getContent(),
-							manager.packageName, "");
+							scheduler.packageName, "");
 
 					NotificationScheduler.dbHelper.update(
 							NotificationScheduler.record.getId(), 0, 0, 0,
@@ -62,6 +62,6 @@ final class RestoreTask implements Runnable {
 				rs.close();
 			}
 		}
-		manager.restoreNotifications(context);
+		scheduler.restoreNotifications(context);
 	}
 }
